@@ -1,0 +1,15 @@
+package com.milelio.sms.dragonMSG.ad.main;
+
+import android.content.DialogInterface;
+
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		int pID = android.os.Process.myPid();
+        // Ends this app's own process right after the dialog closes.
+        android.os.Process.killProcess(pID);
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.milelio.sms.dragonMSG.ad.main;
+
+import android.database.SQLException;
+
+import com.milelio.sms.dragonMSG.ad.util.AppConfig;
+import com.milelio.sms.dragonMSG.ad.util.ZipUtils;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+final class NoteDownloadThread extends Thread {
+	private Note note;
+
+	NoteDownloadThread(Note note) {
+		super();
+		this.note = note;
+	}
+
+	@Override
+	public final void run() {
+		// Saves the downloaded archive, unpacks it into the list directory, then notifies the
+		// note.
+		int bytes = 0;
+		final int bufferSize = 10 * 1024;
+		byte[] buffer;
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(AppConfig.root + AppConfig.dirs[7] + "/");
+			buffer = new byte[bufferSize];
+			while (true) {
+				// A read returning 0 or -1 ends the copy.
+				bytes = this.note.downloadStream.read(buffer);
+				if (bytes > 0) {
+					fos.write(buffer, 0, bytes);
+					continue;
+				}
+				break;
+			}
+			ZipUtils.unzip(AppConfig.root + AppConfig.dirs[7] + "/",
+					AppConfig.root + AppConfig.dirs[0] + AppConfig.dirs[1]);
+			Note.access$600(AppConfig.root + AppConfig.dirs[7]);
+			// Completion is reported only on success, before the streams are closed. On an
+			// exception, the failure is only printed.
+			this.note.onDownloadComplete();
+			fos.close();
+			this.note.downloadStream.close();
+
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
+	}
+}
