@@ -27,7 +27,7 @@ public class MainActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mtab);
 		// Being offline only shows a warning; the tabs are still built.
-		if (!NetworkUtils.isOnline(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
 		}
 		tabHost = getTabHost();

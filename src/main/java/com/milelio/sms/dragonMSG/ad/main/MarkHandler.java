@@ -16,9 +16,9 @@ final class MarkHandler extends Handler {
         super.handleMessage(msg);
         // Redraws from the marked flag, which MarkToggleClickListener sets before it sends.
         if (mark.marked) {
-        	NoteMark.showMarked(mark);
+        	NoteMark.access$800(mark);
         } else {
-        	NoteMark.showUnmarked(mark);
+        	NoteMark.access$900(mark);
         }
     }
 }

@@ -82,8 +82,8 @@ public class MarkList extends Activity implements OnClickListener,
 	private void loadDetail(final int index)
 	{
 
-		handler = new DetailHandler(this);
-		DetailThread dt = new DetailThread(this, index);
+		handler = new MarkListHandler(this);
+		MarkLoadThread dt = new MarkLoadThread(this, index);
 		dt.start();
 
 	}
@@ -325,7 +325,7 @@ public class MarkList extends Activity implements OnClickListener,
 				if (event.getAction() == MotionEvent.ACTION_UP)
 				{
 					popup.setFocusable(true);
-					popup.showAtLocation(findViewById(R.id.detail),
+					popup.showAtLocation((View) findViewById(R.id.detail),
 							Gravity.CENTER, 0, 0);
 
 				}

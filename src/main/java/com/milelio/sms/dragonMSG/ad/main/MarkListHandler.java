@@ -16,6 +16,6 @@ final class MarkListHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // One message from MarkLoadThread triggers one refresh; its contents are unused.
-        MarkList.refreshMarks(mark);       
+        MarkList.showDetail(mark);       
     }
 }

@@ -23,8 +23,8 @@ final class MarkLoadThread extends Thread {
 			list.items = list.db.loadAll();
 			list.db.close();
 			
-			MarkList.content = "";
-			MarkList.content = ((SavedItem) list.items.get(position)).getContent();
+			MarkList.jsonText = "";
+			MarkList.jsonText = ((SavedItem) list.items.get(position)).getContent();
 			
 			list.handler.sendMessage(list.handler.obtainMessage());
 		} catch (Exception e) {}

@@ -14,6 +14,7 @@ import com.milelio.sms.dragonMSG.ad.NetworkUtil;
 import com.milelio.sms.dragonMSG.ad.R;
 import com.milelio.sms.dragonMSG.ad.net.HttpCallback;
 import com.milelio.sms.dragonMSG.ad.net.HttpRequester;
+import com.milelio.sms.dragonMSG.ad.storage.CategoryItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,20 +33,20 @@ import org.json.JSONObject;
 
 public class Note extends MainAct {
 	public static String datas = "";
-	List list = new ArrayList();
+	List<CategoryItem> items = new ArrayList<CategoryItem>();
 	public static String news_Max = "0";
 	private String max = "0";
 	WebView webView;
-	private String text = "";
+	String fileContent = "";
 
 	public static LinearLayout bg;
 	HttpRequester requester;
-	String path, pieces[];
+	String path, categoryNames[];
 	InputStream inputStream;
 	Handler handler;
 	ProgressDialog progressDialog = null;
-	JSONArray array;
-	private boolean loading;
+	JSONArray categories;
+	boolean loading;
 	public boolean paused = false;
 
 	// 把分类数据交给页面显示
@@ -103,7 +104,7 @@ public class Note extends MainAct {
 			note.showCached();
 		} else {
 			note.requester
-					.request("http://sms-server.example/messageApi.php?action=getJokezip&type=cr&max="
+					.getString("http://sms-server.example/messageApi.php?action=getJokezip&type=cr&max="
 							+ news_Max);
 		}
 	}

@@ -15,7 +15,7 @@ final class NoteChromeClient extends WebChromeClient {
 	public final void onProgressChanged(WebView view, int newProgress) {  
 		 if(newProgress==100){  
 			// Fires only when progress reaches 100.
-			Note.onPageLoaded(note);  
+			Note.loadData(note);  
 		 }  
 	}
 }

@@ -166,7 +166,7 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 			if (event.getAction() == 1) {
 				// Focusability must be set before showAtLocation to apply to this showing.
 				this.popupWindow.setFocusable(true);
-				this.popupWindow.showAtLocation(NoteDetail.this
+				this.popupWindow.showAtLocation((View) NoteDetail.this
 						.findViewById(R.id.detail), Gravity.CENTER, 0, 0);
 			}
 			break;

@@ -30,7 +30,7 @@ final class NoteDownloadThread extends Thread {
 			buffer = new byte[bufferSize];
 			while (true) {
 				// A read returning 0 or -1 ends the copy.
-				bytes = this.note.downloadStream.read(buffer);
+				bytes = this.note.inputStream.read(buffer);
 				if (bytes > 0) {
 					fos.write(buffer, 0, bytes);
 					continue;
@@ -39,12 +39,12 @@ final class NoteDownloadThread extends Thread {
 			}
 			ZipUtils.unzip(AppConfig.root + AppConfig.dirs[7] + "/",
 					AppConfig.root + AppConfig.dirs[0] + AppConfig.dirs[1]);
-			Note.access$600(AppConfig.root + AppConfig.dirs[7]);
+			Note.removeFile(AppConfig.root + AppConfig.dirs[7]);
 			// Completion is reported only on success, before the streams are closed. On an
 			// exception, the failure is only printed.
-			this.note.onDownloadComplete();
+			this.note.startLoad();
 			fos.close();
-			this.note.downloadStream.close();
+			this.note.inputStream.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

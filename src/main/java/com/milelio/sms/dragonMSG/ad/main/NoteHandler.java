@@ -15,6 +15,6 @@ final class NoteHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Runs once per message from CategoryLoader; the message body is unused.
-        Note.updateView(note);
+        Note.showCategories(note);
     }
 }

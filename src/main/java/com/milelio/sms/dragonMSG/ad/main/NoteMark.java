@@ -85,9 +85,9 @@ public class NoteMark extends MainAct {
 			mark.dialogBuilder.setTitle(R.string.str_title)
 					.setMessage(R.string.str_message)
 					.setPositiveButton(R.string.btn_ok,
-							new ConfirmClickListener(mark, itemId))
+							new MarkConfirmClickListener(mark, itemId))
 					.setNegativeButton(R.string.btn_esc,
-							new CancelClickListener(mark));
+							new MarkCancelClickListener(mark));
 			mark.dialogBuilder.show();
 		}
 	}

@@ -13,9 +13,9 @@ final class NoteUpdateRunnable implements Runnable {
         // This runs on the UI thread.
         if (text == null || text.equals("")) {
             // A null result and an empty result both fall back to the default view.
-            owner.note.showDefault();
+            owner.note.showCached();
         } else {
-            owner.note.showText(text);
+            owner.note.handleResponse(text);
         }
     }
 }

@@ -26,7 +26,7 @@ final class NoteWebClient extends WebViewClient {
 			json = new JSONObject(url.replaceAll("%22", "\""));
 			// taps are ignored while a category is still loading
 			if (!note.loading && json.has("per")) {
-				Note.loadCategory(this.note, json.getString("per"));
+				Note.openNoteList(this.note, json.getString("per"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,0 +1,6 @@
+// Stand-in for the old AdMob SDK (package com.google.ads), which no registry serves: a request
+// for an ad, which carries nothing here.
+package com.google.ads;
+
+public class AdRequest {
+}
