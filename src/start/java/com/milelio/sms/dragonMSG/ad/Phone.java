@@ -124,7 +124,7 @@ public final class Phone {
 
 	/** The page's last call, waiting until it is a call of function. */
 	public static String call(Activity activity, String function) {
-		waitFor(() -> String.valueOf(shadowOf(web(activity)).getLastLoadedUrl()).startsWith("javascript:" + function + "("));
+		waitFor(() -> String.valueOf(shadowOf(web(activity)).getLastLoadedUrl()).startsWith("javascript:" + function));
 		return readable(shadowOf(web(activity)).getLastLoadedUrl());
 	}
 
