@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.milelio.sms.dragonMSG.ad.util.AppConfig;
 import com.milelio.sms.dragonMSG.ad.util.ZipUtils;
@@ -120,6 +122,14 @@ public final class Phone {
 	public static void tap(Activity activity, String json) {
 		WebView view = web(activity);
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://web.app.example/" + json.replace("\"", "%22"));
+	}
+
+	/** Opens the screen's popup with a touch on its save button, taps button in it, and returns the popup. */
+	public static PopupWindow popup(Activity activity, int button) {
+		activity.findViewById(R.id.save).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(button).performClick();
+		return popup;
 	}
 
 	/** The page's last call, waiting until it is a call of function. */

@@ -7,15 +7,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.widget.PopupWindow;
 import android.widget.TabHost.TabSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +53,7 @@ public class Start {
 				Activity detail = Phone.open(Phone.started());
 				show("NoteDetail", Phone.call(detail, "detail"));
 				if (System.getProperty("save") != null) {
-					popup(detail, R.id.save_btn);
+					Phone.popup(detail, R.id.save_btn);
 					show("NoteDetail popup save", "");
 				}
 			}
@@ -72,7 +69,7 @@ public class Start {
 				show("MarkList", Phone.call(mark, "detail"));
 				if (System.getProperty("delete") != null) {
 					String shown = shadowOf(Phone.web(mark)).getLastLoadedUrl();
-					popup(mark, R.id.save_btn);
+					Phone.popup(mark, R.id.save_btn);
 					Phone.waitFor(() -> mark.isFinishing() || !shown.equals(shadowOf(Phone.web(mark)).getLastLoadedUrl()));
 					show("MarkList popup del", mark.isFinishing() ? "closed" : Phone.call(mark, "detail"));
 				}
@@ -108,13 +105,6 @@ public class Start {
 			Phone.waitFor(() -> !dialog.isShowing());
 			show("exit dialog", "closed: " + !dialog.isShowing());
 		}
-	}
-
-	/** Opens the screen's popup with its save button and taps button in it. */
-	private static void popup(Activity activity, int button) {
-		activity.findViewById(R.id.save).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(button).performClick();
 	}
 
 	private static int toastsShown;
