@@ -1,0 +1,59 @@
+package com.milelio.sms.dragonMSG.ad.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.milelio.sms.dragonMSG.ad.Phone;
+import com.milelio.sms.dragonMSG.ad.R;
+import com.milelio.sms.dragonMSG.ad.util.AppConfig;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+	private Upload upload;
+
+	@Before
+	public void setUp() throws Exception {
+		Note.news_Max = "0";
+		Phone.installUnpacked();
+		Phone.startServer();
+		upload = Robolectric.buildActivity(Upload.class).setup().get();
+		Phone.loaded(upload);
+		assertEquals("javascript:post();", shadowOf(Phone.web(upload)).getLastLoadedUrl());
+		Phone.web(upload).loadUrl("about:blank");
+	}
+
+	@Test
+	public void aPostReachesTheServerAndALaterListHoldsIt() throws Exception {
+		Phone.tap(upload, "{\"title\":\"%E7%A5%9D%E7%A6%8F%20up\",\"body\":\"hello%20world\"}");
+		assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != null));
+		assertEquals(upload.getString(R.string.upload_ok), ShadowToast.getTextOfLatestToast());
+		assertEquals("javascript:post();", shadowOf(Phone.web(upload)).getLastLoadedUrl());
+
+		new File(AppConfig.dir + "files/sms/list1.txt").delete();
+		String list = Phone.call(NoteListTest.openCategory("1"), "list");
+		assertTrue(list, list.contains("\"title\":\"祝福 up\",\"body\":\"hello world\""));
+	}
+
+	@Test
+	public void aBlankTitleOrBodySendsNothing() throws Exception {
+		Phone.tap(upload, "{\"title\":\" \",\"body\":\"hello\"}");
+		Phone.tap(upload, "{\"title\":\"hello\",\"body\":\"\"}");
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals("about:blank", shadowOf(Phone.web(upload)).getLastLoadedUrl());
+	}
+}
