@@ -132,6 +132,14 @@ public final class Phone {
 		return popup;
 	}
 
+	/** A tap in from's page that opens json, then the screen the app starts for it, its page loaded. */
+	public static <T extends Activity> T follow(Activity from, String json) throws ClassNotFoundException {
+		tap(from, json);
+		T next = open(started());
+		loaded(next);
+		return next;
+	}
+
 	/** The page's last call, waiting until it is a call of function. */
 	public static String call(Activity activity, String function) {
 		waitFor(() -> String.valueOf(shadowOf(web(activity)).getLastLoadedUrl()).startsWith("javascript:" + function));

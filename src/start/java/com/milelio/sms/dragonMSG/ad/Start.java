@@ -43,14 +43,11 @@ public class Start {
 
 		String category = System.getProperty("category");
 		if (category != null) {
-			Phone.tap(note, "{\"per\":\"" + category + "\"}");
-			Activity list = Phone.open(Phone.started());
-			Phone.loaded(list);
+			Activity list = Phone.follow(note, "{\"per\":\"" + category + "\"}");
 			show("NoteList", Phone.call(list, "list"));
 			String item = System.getProperty("item");
 			if (item != null) {
-				Phone.tap(list, "{\"id\":\"" + item + "\"}");
-				Activity detail = Phone.open(Phone.started());
+				Activity detail = Phone.follow(list, "{\"id\":\"" + item + "\"}");
 				show("NoteDetail", Phone.call(detail, "detail"));
 				if (System.getProperty("save") != null) {
 					Phone.popup(detail, R.id.save_btn);
@@ -64,8 +61,7 @@ public class Start {
 			show("NoteMark", Phone.call(marks, "favorites"));
 			String favorite = System.getProperty("favorite");
 			if (favorite != null) {
-				Phone.tap(marks, "{\"id\":\"" + favorite + "\"}");
-				Activity mark = Phone.open(Phone.started());
+				Activity mark = Phone.follow(marks, "{\"id\":\"" + favorite + "\"}");
 				show("MarkList", Phone.call(mark, "detail"));
 				if (System.getProperty("delete") != null) {
 					String shown = shadowOf(Phone.web(mark)).getLastLoadedUrl();

@@ -56,8 +56,7 @@ public class FavoritesTest {
 
 	/** The favorite with that id, opened by a tap in the favorites page. */
 	private static MarkList openFavorite(String id) throws Exception {
-		Phone.tap(favorites(), "{\"id\":\"" + id + "\"}");
-		MarkList mark = Phone.open(Phone.started());
+		MarkList mark = Phone.follow(favorites(), "{\"id\":\"" + id + "\"}");
 		Phone.call(mark, "detail");
 		return mark;
 	}

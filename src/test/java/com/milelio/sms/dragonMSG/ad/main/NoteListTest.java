@@ -34,18 +34,13 @@ public class NoteListTest {
 
 	/** The list screen of category per, opened by a tap in the categories page. */
 	static NoteList openCategory(String per) throws Exception {
-		Note note = Robolectric.buildActivity(Note.class).setup().get();
-		Phone.tap(note, "{\"per\":\"" + per + "\"}");
-		NoteList list = Phone.open(Phone.started());
-		Phone.loaded(list);
-		return list;
+		return Phone.follow(Robolectric.buildActivity(Note.class).setup().get(), "{\"per\":\"" + per + "\"}");
 	}
 
 	/** The detail screen of item id, opened by a tap in the list page. */
 	static NoteDetail openItem(NoteList list, String id) throws Exception {
 		Phone.call(list, "list");
-		Phone.tap(list, "{\"id\":\"" + id + "\"}");
-		return Phone.open(Phone.started());
+		return Phone.follow(list, "{\"id\":\"" + id + "\"}");
 	}
 
 	private static String ids(String script) {
