@@ -70,13 +70,16 @@ public final class MessageServer {
 		String path = exchange.getRequestURI().getPath();
 		String action = path + "?" + query.get("action");
 		try {
+			String json = null;
 			if (action.equals("/messageApi.php?getJokezip")) {
-				String host = exchange.getRequestHeaders().getFirst("Host");
-				send(exchange, "application/json; charset=utf-8", updatePath(query, host).getBytes(StandardCharsets.UTF_8));
+				json = updatePath(query, exchange.getRequestHeaders().getFirst("Host"));
 			} else if (action.equals("/messageApi.php?getJokeList")) {
-				send(exchange, "application/json; charset=utf-8", newer(query).getBytes(StandardCharsets.UTF_8));
+				json = newer(query);
 			} else if (action.equals("/jokeApi.php?Post")) {
-				send(exchange, "application/json; charset=utf-8", post(query).getBytes(StandardCharsets.UTF_8));
+				json = post(query);
+			}
+			if (json != null) {
+				send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/update.zip")) {
 				send(exchange, "application/zip", zipFolder());
 			} else {
