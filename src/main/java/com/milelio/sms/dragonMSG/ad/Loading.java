@@ -26,8 +26,8 @@ import java.io.OutputStream;
 public class Loading extends Activity implements Runnable {
 
 	ImageView imageView;
-	private boolean running = true;
-	private boolean busy = false;
+	private volatile boolean running = true;
+	private volatile boolean busy = false;
 	boolean introShown = false;
 	boolean loadShown = false;
 	
@@ -87,8 +87,9 @@ public class Loading extends Activity implements Runnable {
 				}
 				
 				Thread.sleep(1000);
-				// MainActivity starts only once busy is false; an unpack that set busy and did not
-				// reach its end keeps the loop running.
+				// MainActivity starts only once busy is false; an unpack that set busy and neither
+				// reached its end nor failed (no bundled archive among the assets) keeps the loop
+				// running.
 				if(!busy){
 					running = false;
 					Intent intent = new Intent();
@@ -136,19 +137,16 @@ public class Loading extends Activity implements Runnable {
 					if(filenames.compareTo(AppConfig.names[5]) == 0){
 						File saveFile = new File(AppConfig.dir, filenames);
 						
-						InputStream bytein = getAssets().open(filenames);
-						
-						OutputStream stream = new FileOutputStream(saveFile);
-						
-						byte buffer[] = new byte[1024*10];
-						int c = 0;
-						
-						while ((c = bytein.read(buffer)) > 0) {
-							Log.e("--*-*-", "*--" + c);
-							stream.write(buffer, 0, c);
+						try (InputStream bytein = getAssets().open(filenames);
+								OutputStream stream = new FileOutputStream(saveFile)) {
+							byte buffer[] = new byte[1024*10];
+							int c = 0;
+							
+							while ((c = bytein.read(buffer)) > 0) {
+								Log.e("--*-*-", "*--" + c);
+								stream.write(buffer, 0, c);
+							}
 						}
-						bytein.close();
-						stream.close();
 						String path0 = AppConfig.dir+AppConfig.names[5]+"/";
 						String outpath = AppConfig.dir+AppConfig.names[0];
 						// The copied archive is extracted under dir + names[0], then deleted.
@@ -161,6 +159,9 @@ public class Loading extends Activity implements Runnable {
 					}
 				}
 			} catch (IOException e1) {
+				// A copy that failed ends the unpack, so the loop still opens MainActivity.
+				e1.printStackTrace();
+				busy = false;
 			}
 		}
 	}

@@ -44,6 +44,16 @@ public class LoadingTest {
 	}
 
 	@Test
+	public void aCopyThatFailsStillOpensTheTabs() throws Exception {
+		Phone.install(100000);
+		new File(AppConfig.dir).delete();
+		Robolectric.buildActivity(Loading.class).setup();
+		Intent next = Phone.started();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(categories.exists());
+	}
+
+	@Test
 	public void noFreeSpaceWarnsAndUnpacksNothing() throws Exception {
 		Phone.install(256);
 		Robolectric.buildActivity(Loading.class).setup();

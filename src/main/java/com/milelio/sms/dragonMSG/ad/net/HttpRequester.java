@@ -7,8 +7,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Each call replaces url, handler and thread; a running request reads handler at error time, so a
- * later call changes where its errors go.
+ * Each call replaces url, handler and thread; a running request keeps the url it was made with,
+ * but reads handler at error time, so a later call changes where its errors go.
  */
 public final class HttpRequester {
     

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.milelio.sms.dragonMSG.ad.R;
 
 /**
- * Used by getString: shows a centred toast for codes 1 to 5 from the request thread, then calls
- * onString with "" so the caller still gets an answer.
+ * Used by getString: shows a centred toast for codes 1 to 6 from the request thread (a protocol
+ * error as a server data error), then calls onString with "" so the caller still gets an answer.
  */
 final class RequestErrorHandler extends Handler {
 
@@ -33,6 +33,7 @@ final class RequestErrorHandler extends Handler {
 			requester.toast = Toast.makeText(requester.context, requester.context.getText(R.string.servers_err), Toast.LENGTH_LONG);
 			break;
 		case 4:
+		case 6:
 			requester.toast = Toast.makeText(requester.context, requester.context.getText(R.string.servers_dataerr), Toast.LENGTH_LONG);
 			break;
 		case 5:

@@ -35,10 +35,13 @@ import org.apache.http.util.EntityUtils;
 final class StringRequestThread extends Thread {
 
 	private HttpRequester requester;
+	private String url;
 
 	StringRequestThread(HttpRequester requester) {
 		super();
 		this.requester = requester;
+		// Taken now, so a later call on the same requester does not change this request's address.
+		this.url = requester.url;
 	}
 
 	public final void run() {
@@ -59,7 +62,7 @@ final class StringRequestThread extends Thread {
 			DefaultHttpClient httpClient = new DefaultHttpClient(ccm, params);
 			// Up to 3 retries on I/O failure; false means a request already sent is not retried.
 			httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, false));
-			HttpGet httpGet = new HttpGet(requester.url);
+			HttpGet httpGet = new HttpGet(url);
 			try {
 				HttpResponse resp = httpClient.execute(httpGet);
 				// Any status but 200 returns with no callback and no error message.
@@ -87,6 +90,9 @@ final class StringRequestThread extends Thread {
 			} catch (IOException e) {
 				Log.e("", "IOException:"+e);
 				requester.handler.sendEmptyMessage(5);
+			} finally {
+				// This request's own manager closes its connections once the request is done.
+				ccm.shutdown();
 			}
 		} catch (Exception e) {
 			Log.e("", "Exception:"+e);

@@ -29,6 +29,7 @@ final class ToastHandler extends Handler {
 			requester.toast = Toast.makeText(requester.context, requester.context.getText(R.string.servers_err), Toast.LENGTH_LONG);
 			break;
 		case 4:
+		case 6:
 			requester.toast = Toast.makeText(requester.context, requester.context.getText(R.string.servers_dataerr), Toast.LENGTH_LONG);
 			break;
 		case 5:

@@ -25,12 +25,14 @@ public final class SaveDatabase extends SQLiteOpenHelper {
 		for (int i = 0; i < numRows; ++i) {
 			if (c.getString(1).contains("\"" + content + "\"")) {
 				int id = Integer.valueOf(c.getString(0)).intValue();
+				c.close();
 				return id;
 			}
 
 			c.moveToNext();
 		}
 
+		c.close();
 		return -1;
 	}
 
@@ -57,12 +59,14 @@ public final class SaveDatabase extends SQLiteOpenHelper {
 		for (int i = 0; i < numRows; ++i) {
 			if (c.getString(1).contains(content)) {
 				int id = Integer.valueOf(c.getString(0)).intValue();
+				c.close();
 				return id;
 			}
 
 			c.moveToNext();
 		}
 
+		c.close();
 		return -1;
 	}
 
@@ -95,12 +99,14 @@ public final class SaveDatabase extends SQLiteOpenHelper {
 
 		for (int i = 0; i < numRows; ++i) {
 			if (c.getString(1).contains(content)) {
+				c.close();
 				return true;
 			}
 
 			c.moveToNext();
 		}
 
+		c.close();
 		return false;
 	}
  

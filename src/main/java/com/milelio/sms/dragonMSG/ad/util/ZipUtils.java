@@ -13,8 +13,9 @@ import java.util.zip.ZipFile;
 public final class ZipUtils {
 	
     /**
-     * Extracts every entry of srcPath into dstPath, overwriting existing files. Errors are only
-     * logged, so a partial extract looks like a full one.
+     * Extracts every entry of srcPath into dstPath, overwriting existing files; an entry whose
+     * name leads out of dstPath is skipped. Errors are only logged, so a partial extract looks
+     * like a full one.
      */
     public static void unzip(String srcPath, String dstPath) {
 		int BUFF_SIZE = 1024 * 10;
@@ -22,12 +23,15 @@ public final class ZipUtils {
 		if (!dstPath.endsWith("/"))
 		    dstPath += "/";
 		byte[] buffer = new byte[BUFF_SIZE];
-		try {
-		    ZipFile zipFile = new ZipFile(new File(srcPath));
+		try (ZipFile zipFile = new ZipFile(new File(srcPath))) {
+		    String dstFolder = new File(dstPath).getCanonicalPath() + File.separator;
 		    Enumeration<?> e = zipFile.entries();
 		    while (e.hasMoreElements()) {
 				ZipEntry zipEntry = (ZipEntry) e.nextElement();
 				File unzipFile = new File(dstPath + zipEntry.getName());
+				if (!unzipFile.getCanonicalPath().startsWith(dstFolder)) {
+				    continue;
+				}
 				if (zipEntry.isDirectory()) {
 				    unzipFile.mkdirs();
 				} else {
@@ -35,14 +39,13 @@ public final class ZipUtils {
 				    if (!unzipFile.getParentFile().exists()) {
 				    	unzipFile.getParentFile().mkdirs();
 				    }
-				    FileOutputStream fos = new FileOutputStream(unzipFile);
-				    InputStream in = zipFile.getInputStream(zipEntry);
-				    int readByte = 0;
-				    while ((readByte = in.read(buffer)) > 0) {
-						fos.write(buffer, 0, readByte);
+				    try (FileOutputStream fos = new FileOutputStream(unzipFile);
+				    	InputStream in = zipFile.getInputStream(zipEntry)) {
+					    int readByte = 0;
+					    while ((readByte = in.read(buffer)) > 0) {
+							fos.write(buffer, 0, readByte);
+					    }
 				    }
-				    in.close();
-				    fos.close();
 				}
 		    }
 		    Log.v("========================", " File decompression success ");

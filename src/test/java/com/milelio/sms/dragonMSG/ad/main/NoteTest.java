@@ -83,4 +83,12 @@ public class NoteTest {
 		assertTrue(cats.contains("爱情短信") && !cats.contains("生日祝福"));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.socket_timeout), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aProtocolErrorToastsThenFallsBackToTheCategoryFile() {
+		Note note = Robolectric.buildActivity(Note.class).setup().get();
+		note.requester.getString("http:///messageApi.php?action=getJokezip&type=cr&max=0");
+		assertTrue(Phone.call(note, "cats").contains("爱情短信"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.servers_dataerr), ShadowToast.getTextOfLatestToast());
+	}
 }
