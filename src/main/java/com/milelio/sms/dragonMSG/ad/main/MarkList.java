@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -292,11 +293,11 @@ public class MarkList extends Activity implements OnClickListener,
 		mailBtn.setOnClickListener(this);
 		exitBtn.setOnClickListener(this);
 		smsBtn.setOnClickListener(this);
-		saveBtn.setTextSize(saveBtn.getTextSize() + 0.20f);
+		saveBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, saveBtn.getTextSize() + 0.20f);
 		saveBtn.setText(this.getText(R.string.del));
-		mailBtn.setTextSize(mailBtn.getTextSize() + 0.20f);
-		exitBtn.setTextSize(exitBtn.getTextSize() + 0.20f);
-		smsBtn.setTextSize(smsBtn.getTextSize() + 0.20f);
+		mailBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mailBtn.getTextSize() + 0.20f);
+		exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, exitBtn.getTextSize() + 0.20f);
+		smsBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, smsBtn.getTextSize() + 0.20f);
 
 		popup = new PopupWindow(popupView, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -90,8 +91,8 @@ public class Note extends MainAct {
 	// 读取上次保存的数据，有网络时再请求更新
 	static void loadData(Note note) {
 		Properties prop = new Properties();
-		try {
-			prop.load(note.openFileInput("a_sms.txt"));
+		try (InputStream in = note.openFileInput("a_sms.txt")) {
+			prop.load(in);
 			datas = String.valueOf(prop.get("datas_"));
 			news_Max = String.valueOf(prop.get("news_Max_"));
 		} catch (FileNotFoundException e) {
@@ -150,11 +151,12 @@ public class Note extends MainAct {
 				// 判断是否是更新
 				if (!path2.equals("") && (path2.length()) >= 5) {
 
+					HttpURLConnection conn = null;
 					try {
 
 						URL myURL = new URL(path2);
 						System.out.println("myURL:" + myURL);
-						HttpURLConnection conn = (HttpURLConnection) myURL
+						conn = (HttpURLConnection) myURL
 								.openConnection();
 
 						// 如果返回值正常，数据在网络中是以流的形式得到服务端返回的数据
@@ -177,15 +179,26 @@ public class Note extends MainAct {
 
 						} else {
 							Toast.makeText(this.getApplicationContext(),
-									"File decompression success!",
+									this.getText(R.string.servers_dataerr),
 									Toast.LENGTH_SHORT).show();
+							showCached();
 
 						}
 
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						showCached();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						showCached();
+					} catch (RuntimeException e2) {
+						// An update whose size is not told is not downloaded: its connection is
+						// closed and the categories at hand are shown.
+						e2.printStackTrace();
+						if (conn != null) {
+							conn.disconnect();
+						}
+						showCached();
 					}
 
 				} else {
@@ -249,9 +262,9 @@ public class Note extends MainAct {
 		prop.put("datas_", String.valueOf(Note.datas));
 		prop.put("news_Max_", String.valueOf(Note.news_Max));
 
-		try {
-			prop.store(this.openFileOutput("a_sms.txt",
-					Context.MODE_WORLD_WRITEABLE), "");
+		try (OutputStream out = this.openFileOutput("a_sms.txt",
+				Context.MODE_PRIVATE)) {
+			prop.store(out, "");
 
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -125,10 +126,10 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 		this.mailBtn.setOnClickListener(this);
 		this.exitBtn.setOnClickListener(this);
 		this.smsBtn.setOnClickListener(this);
-		this.saveBtn.setTextSize(this.saveBtn.getTextSize() + 0.2f);
-		this.mailBtn.setTextSize(this.mailBtn.getTextSize() + 0.2f);
-		this.exitBtn.setTextSize(this.exitBtn.getTextSize() + 0.2f);
-		this.smsBtn.setTextSize(this.smsBtn.getTextSize() + 0.2f);
+		this.saveBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.saveBtn.getTextSize() + 0.2f);
+		this.mailBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mailBtn.getTextSize() + 0.2f);
+		this.exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.exitBtn.getTextSize() + 0.2f);
+		this.smsBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.smsBtn.getTextSize() + 0.2f);
 		popupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		webView = (WebView) findViewById(R.id.wView);

@@ -4,6 +4,9 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,14 +37,17 @@ final class UploadWebClient extends WebViewClient {
 					upload.body = json.getString("body");
 					
 					if (!upload.title.trim().equals("") && !upload.body.trim().equals("")) {
-						String request = "http://api.app.example/jokeApi.php?action=Post&title=" + upload.title
-								+ "&body=" + upload.body + "&type=1";
+						String request = "http://api.app.example/jokeApi.php?action=Post&title="
+								+ URLEncoder.encode(upload.title, "UTF-8")
+								+ "&body=" + URLEncoder.encode(upload.body, "UTF-8") + "&type=1";
 						
 						upload.submit(request);
 					}
 				}
 				
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.PopupWindow;
 
 import com.milelio.sms.dragonMSG.ad.Phone;
 import com.milelio.sms.dragonMSG.ad.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,7 @@ public class FavoritesTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void mailAndSmsShareTheItemWithPlainQuotesFromBothDetailScreens() throws Exception {
 		NoteDetail detail = save(2);
 		shares(detail);
@@ -94,7 +99,10 @@ public class FavoritesTest {
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals("祝你新的一年身体健康，\"龙\"马精神！", sms.getStringExtra("sms_body"));
 
-		assertFalse(Phone.popup(screen, R.id.exit_btn).isShowing());
+		PopupWindow popup = Phone.popup(screen, R.id.exit_btn);
+		assertFalse(popup.isShowing());
+		Button inflated = LayoutInflater.from(screen).inflate(R.layout.popup, null).findViewById(R.id.mail_btn);
+		assertEquals(inflated.getTextSize() + 0.2f, ((Button) popup.getContentView().findViewById(R.id.mail_btn)).getTextSize(), 0.01f);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 

@@ -12,7 +12,10 @@ import com.milelio.sms.dragonMSG.ad.Phone;
 import com.milelio.sms.dragonMSG.ad.R;
 import com.milelio.sms.dragonMSG.ad.util.AppConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import messageserver.MessageServer;
 
@@ -57,6 +60,22 @@ public class NoteTest {
 		assertTrue(cats, cats.contains("生日祝福") && cats.endsWith("],\"totle\":4}');"));
 		assertTrue(new File(AppConfig.dir + "files/sms/list4.txt").exists());
 		assertFalse(new File(AppConfig.dir + AppConfig.names[7]).exists());
+	}
+
+	@Test
+	public void anUpdateOfUntoldSizeIsNotDownloadedAndTheCategoriesAtHandShow() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[] { 'P', 'K' });
+			exchange.close();
+		});
+		chunked.start();
+		Note note = Robolectric.buildActivity(Note.class).setup().get();
+		note.handleResponse("{\"path\":\"http://127.0.0.1:" + chunked.getAddress().getPort() + "/update.zip\"}");
+		String cats = Phone.call(note, "cats");
+		chunked.stop(0);
+		assertTrue(cats.contains("爱情短信"));
 	}
 
 	@Test

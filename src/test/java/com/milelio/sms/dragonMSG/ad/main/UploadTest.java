@@ -37,14 +37,14 @@ public class UploadTest {
 
 	@Test
 	public void aPostReachesTheServerAndALaterListHoldsIt() throws Exception {
-		Phone.tap(upload, "{\"title\":\"%E7%A5%9D%E7%A6%8F%20up\",\"body\":\"hello%20world\"}");
+		Phone.tap(upload, "{\"title\":\"祝福 up\",\"body\":\"hello & world\"}");
 		assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != null));
 		assertEquals(upload.getString(R.string.upload_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals("javascript:post();", shadowOf(Phone.web(upload)).getLastLoadedUrl());
 
 		new File(AppConfig.dir + "files/sms/list1.txt").delete();
 		String list = Phone.call(NoteListTest.openCategory("1"), "list");
-		assertTrue(list, list.contains("\"title\":\"祝福 up\",\"body\":\"hello world\""));
+		assertTrue(list, list.contains("\"title\":\"祝福 up\",\"body\":\"hello & world\""));
 	}
 
 	@Test
