@@ -47,12 +47,13 @@ final class CategoryLoader extends Thread {
 			
 			File fin = new File(AppConfig.rootPath + AppConfig.pathParts[0] + AppConfig.pathParts[1] + AppConfig.pathParts[2] + AppConfig.pathParts[3] + AppConfig.pathParts[6]);
 			
-			FileReader fr = new FileReader(fin);
-			BufferedReader br = new BufferedReader(fr);
-			String line = br.readLine();
-			while (line != null) {
-				note.fileContent += line;
-				line = br.readLine();
+			try (FileReader fr = new FileReader(fin);
+					BufferedReader br = new BufferedReader(fr)) {
+				String line = br.readLine();
+				while (line != null) {
+					note.fileContent += line;
+					line = br.readLine();
+				}
 			}
 
 			// The loop below compares against this exact prefix to tell whether an item has been
@@ -107,10 +108,8 @@ final class CategoryLoader extends Thread {
 			}
 			
 			// "totle" here is the number of parsed items, not the "totle" value read from the
-			// file.
-			Note.datas += "],\"totle\":" + note.items.size() + "}";
-			br.close();
-			fr.close();
+			// file. With no item written the array is opened here.
+			Note.datas += (Note.datas.equals("{\"cat\":") ? "[" : "") + "],\"totle\":" + note.items.size() + "}";
 			Thread.sleep(500);
 			// The message carries no data; the handler reads Note.datas. An IOException skips this
 			// send.

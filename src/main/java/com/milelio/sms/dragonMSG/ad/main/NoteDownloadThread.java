@@ -24,7 +24,7 @@ final class NoteDownloadThread extends Thread {
 		int bytes = 0;
 		final int bufferSize = 10 * 1024;
 		byte[] buffer;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(AppConfig.root + AppConfig.dirs[7] + "/");
 			buffer = new byte[bufferSize];
@@ -43,8 +43,6 @@ final class NoteDownloadThread extends Thread {
 			// Completion is reported only on success, before the streams are closed. On an
 			// exception, the failure is only printed.
 			this.note.startLoad();
-			fos.close();
-			this.note.inputStream.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -52,6 +50,15 @@ final class NoteDownloadThread extends Thread {
 			e1.printStackTrace();
 		} catch (IOException e2) {
 			e2.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				this.note.inputStream.close();
+			} catch (IOException e3) {
+				e3.printStackTrace();
+			}
 		}
 	}
 }

@@ -114,7 +114,6 @@ public class NoteList extends Activity {
 				int count;
 				if ((count = input.read(buffer)) == -1) {
 					input.close();
-					output.close();
 					break;
 				}
 				output.write(buffer, 0, count);
@@ -123,6 +122,14 @@ public class NoteList extends Activity {
 			e.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 		readCachedList();
 	}
@@ -142,11 +149,12 @@ public class NoteList extends Activity {
 	}
 
 	/**
-	 * Lines are joined without separators and appended to fileContent. startFetch runs whether or
-	 * not parsing succeeded.
+	 * Lines are joined without separators into fileContent, cleared first. startFetch runs whether
+	 * or not parsing succeeded.
 	 */
 	private void readCachedList() {
 		loading = false;
+		fileContent = "";
 		try {
 			File file = new File(AppConfig.root + AppConfig.dirs[0]
 					+ AppConfig.dirs[1] + "list" + listId + ".txt");
@@ -158,10 +166,10 @@ public class NoteList extends Activity {
 				fileContent += line;
 				line = br.readLine();
 			}
-			JSONObject json = new JSONObject(fileContent);
-			listJson = new JSONObject(json.getString("list"));
 			br.close();
 			fr.close();
+			JSONObject json = new JSONObject(fileContent);
+			listJson = new JSONObject(json.getString("list"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e1) {

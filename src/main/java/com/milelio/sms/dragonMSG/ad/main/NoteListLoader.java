@@ -80,7 +80,7 @@ final class NoteListLoader extends Thread {
 					list.firstOffset++;
 				}
 				
-				if (!list.iterator.hasNext()) {
+				if (list.firstOffset >= list.bookUrls.length) {
 					list.loading = true;
 				} else {
 					list.loading = false;
