@@ -1,21 +1,21 @@
 // Stand-in for the old AdMob SDK (package com.google.ads), which no registry serves: the callbacks
-// of an ad view, under the short names the app implements.
+// of an ad view.
 package com.google.ads;
 
 public interface AdListener {
 
 	/** The full-screen ad was dismissed. */
-	void a(Ad ad);
+	void onDismissScreen(Ad ad);
 
 	/** No ad was received. */
-	void a(Ad ad, c error);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
 
 	/** A tap on the ad leaves the application. */
-	void b(Ad ad);
+	void onLeaveApplication(Ad ad);
 
 	/** A full-screen ad is shown. */
-	void c(Ad ad);
+	void onPresentScreen(Ad ad);
 
 	/** An ad was received. */
-	void d(Ad ad);
+	void onReceiveAd(Ad ad);
 }

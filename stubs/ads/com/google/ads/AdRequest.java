@@ -3,4 +3,10 @@
 package com.google.ads;
 
 public class AdRequest {
+
+	/** Why no ad was received. */
+	public enum ErrorCode {
+		/** The stand-in serves no ads, so every request ends with this. */
+		NO_FILL
+	}
 }

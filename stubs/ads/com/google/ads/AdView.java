@@ -20,7 +20,7 @@ public class AdView extends View implements Ad {
 
 	public void loadAd(AdRequest request) {
 		if (listener != null) {
-			listener.a(this, c.NO_FILL);
+			listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
 		}
 	}
 }

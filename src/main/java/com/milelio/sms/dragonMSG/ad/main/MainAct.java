@@ -31,26 +31,26 @@ public class MainAct extends Activity implements AdListener {
 		super.onResume();
 	}
 
-	public final void a(Ad ad) {
+	public final void onDismissScreen(Ad ad) {
 		Log.e("onDismissScreen",
 				"--" + "全屏onPresentScreen提出的活动已被驳回，控制返回到您的应用程序" + "--" + ad);
 	}
 
-	public final void a(Ad ad, com.google.ads.c error) {
+	public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		Log.e("onFailedToReceiveAd", "--" + "当loadAd已经失败" + "--" + ad + "---"
 				+ error);
 	}
 
-	public final void b(Ad ad) {
+	public final void onLeaveApplication(Ad ad) {
 		Log.e("onLeaveApplication", "--" + "所谓广告触摸时将推出一个新的应用程序" + "-" + ad);
 	}
 
-	public final void c(Ad ad) {
+	public final void onPresentScreen(Ad ad) {
 		Log.e("onPresentScreen", "--" + "当一个活动中创建您的应用程序前，一个全屏幕的广告UI呈现在他们感人的广告用户调用" + "--"
 				+ ad);
 	}
 
-	public final void d(Ad ad) {
+	public final void onReceiveAd(Ad ad) {
 		Log.e("onReceiveAd", "--" + "当AdView.loadAd已成功发送。" + "--" + ad);
 	}
 
