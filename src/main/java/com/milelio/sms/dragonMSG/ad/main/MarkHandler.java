@@ -16,9 +16,9 @@ final class MarkHandler extends Handler {
         super.handleMessage(msg);
         // Redraws from the marked flag, which MarkToggleClickListener sets before it sends.
         if (mark.marked) {
-        	NoteMark.access$800(mark);
+        	NoteMark.showDeleteList(mark);
         } else {
-        	NoteMark.access$900(mark);
+        	NoteMark.showFavorites(mark);
         }
     }
 }

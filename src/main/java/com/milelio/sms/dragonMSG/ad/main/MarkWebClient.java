@@ -26,9 +26,9 @@ final class MarkWebClient extends WebViewClient {
 				// opens only when not paused.
 				if (!json.isNull("id")) {
 					if (mark.marked) {
-						NoteMark.access$000(mark, json.getString("id"));
+						NoteMark.confirmDelete(mark, json.getString("id"));
 					} else if(!mark.paused) {
-						NoteMark.access$400(mark, json.getString("id"));
+						NoteMark.openFavorite(mark, json.getString("id"));
 					}
 				}
 			} catch (JSONException e) {

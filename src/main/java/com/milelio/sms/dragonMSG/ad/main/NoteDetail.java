@@ -66,7 +66,7 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 	}
 
 	// Hands the current item's JSON to the page script.
-	static void access$000(NoteDetail detail) {
+	static void showDetail(NoteDetail detail) {
 		// detailJson is static, so every NoteDetail instance reads the same current item.
 		String script = "javascript:detail('" + toJsLiteral(detailJson) + "');";
 		detail.webView.loadUrl(script);

@@ -16,6 +16,6 @@ final class NoteDetailHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Runs once per message from NoteDetailLoader; the message body is unused.
-        NoteDetail.access$000(detail);       
+        NoteDetail.showDetail(detail);       
     }
 }

@@ -88,7 +88,7 @@ public class NoteList extends Activity {
 	}
 
 	// Opens the detail screen for the given item.
-	static void access$100(NoteList list, String url) {
+	static void openDetail(NoteList list, String url) {
 		Intent intent = new Intent(list, NoteDetail.class);
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK.
 		intent.setFlags(268435456);
@@ -185,7 +185,7 @@ public class NoteList extends Activity {
 	}
 
 	// Pushes the list data to the page script and hides the progress dialog.
-	static void access$700(NoteList list) {
+	static void showList(NoteList list) {
 		// The third argument is a page number: itemCount / 10 + 1. For example, 25 items gives 3
 		// and 0 items gives 1.
 		String script = "javascript:list('" + list.listType + "','"

@@ -16,6 +16,6 @@ final class NoteListHandler extends Handler {
         super.handleMessage(msg);
         
         // Called for each message a loader posts; the message itself holds no data.
-        NoteList.access$700(list);
+        NoteList.showList(list);
     }
 }

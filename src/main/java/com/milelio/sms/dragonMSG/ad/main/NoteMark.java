@@ -78,7 +78,7 @@ public class NoteMark extends MainAct {
 	}
 
 	// Shows the confirmation dialog once for the given item.
-	static void access$000(NoteMark mark, String itemId) {
+	static void confirmDelete(NoteMark mark, String itemId) {
 		// The dialog is built and shown only while dialogBuilder is null.
 		if (mark.dialogBuilder == null) {
 			mark.dialogBuilder = new AlertDialog.Builder(mark);
@@ -93,7 +93,7 @@ public class NoteMark extends MainAct {
 	}
 
 	// Opens the saved item whose content mentions the given id.
-	static void access$400(NoteMark mark, String itemId) {
+	static void openFavorite(NoteMark mark, String itemId) {
 		mark.db.open();
 		ResultList = mark.db.loadAll();
 		mark.db.close();
@@ -115,14 +115,14 @@ public class NoteMark extends MainAct {
 		}
 	}
 
-	static void access$800(NoteMark mark) {
+	static void showDeleteList(NoteMark mark) {
 		// Same payload as favorites() below, sent to the page's delete view.
 		String script = "javascript:delfavorites('1','" + toJsLiteral(datas)
 				+ "','1');";
 		mark.webView.loadUrl(script);
 	}
 
-	static void access$900(NoteMark mark) {
+	static void showFavorites(NoteMark mark) {
 		String script = "javascript:favorites('1','" + toJsLiteral(datas)
 				+ "','1');";
 		mark.webView.loadUrl(script);
