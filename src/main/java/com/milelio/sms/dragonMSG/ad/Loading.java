@@ -124,7 +124,7 @@ public class Loading extends Activity implements Runnable {
 			return ;
 		}
 		// If this path already exists the archive was unpacked before and nothing is copied.
-		File fd = new File(AppConfig.dir+AppConfig.names[0]+AppConfig.names[1]+AppConfig.names[2]+AppConfig.names[3]+AppConfig.names[6]);
+		File fd = new File(AppConfig.rootPath+AppConfig.pathParts[0]+AppConfig.pathParts[1]+AppConfig.pathParts[2]+AppConfig.pathParts[3]+AppConfig.pathParts[6]);
 		if(!fd.exists()){
 			busy = true;
 			
@@ -134,8 +134,8 @@ public class Loading extends Activity implements Runnable {
 				for (int i = 0; i < sdCardFile.length; i++) {
 					String filenames = sdCardFile[i];
 					
-					if(filenames.compareTo(AppConfig.names[5]) == 0){
-						File saveFile = new File(AppConfig.dir, filenames);
+					if(filenames.compareTo(AppConfig.pathParts[5]) == 0){
+						File saveFile = new File(AppConfig.rootPath, filenames);
 						
 						try (InputStream bytein = getAssets().open(filenames);
 								OutputStream stream = new FileOutputStream(saveFile)) {
@@ -147,11 +147,11 @@ public class Loading extends Activity implements Runnable {
 								stream.write(buffer, 0, c);
 							}
 						}
-						String path0 = AppConfig.dir+AppConfig.names[5]+"/";
-						String outpath = AppConfig.dir+AppConfig.names[0];
-						// The copied archive is extracted under dir + names[0], then deleted.
+						String path0 = AppConfig.rootPath+AppConfig.pathParts[5]+"/";
+						String outpath = AppConfig.rootPath+AppConfig.pathParts[0];
+						// The copied archive is extracted under rootPath + pathParts[0], then deleted.
 						ZipUtils.unzip(path0, outpath);
-						File sfile = new File(AppConfig.dir+AppConfig.names[5]);
+						File sfile = new File(AppConfig.rootPath+AppConfig.pathParts[5]);
 						sfile.delete();
 						
 						busy = false;

@@ -34,19 +34,19 @@ import org.robolectric.shadows.ShadowStatFs;
 public final class Phone {
 
 	/** The bundled archive as the build puts it among the assets. */
-	public static final String ARCHIVE = "target/assets/" + AppConfig.names[5];
+	public static final String ARCHIVE = "target/assets/" + AppConfig.pathParts[5];
 
 	/** Makes the app's data folder anew, as the installer does, with availableBlocks of 4 KB free. */
 	public static void install(int availableBlocks) {
-		delete(new File(AppConfig.dir));
-		new File(AppConfig.dir).mkdirs();
+		delete(new File(AppConfig.rootPath));
+		new File(AppConfig.rootPath).mkdirs();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), availableBlocks, availableBlocks, availableBlocks);
 	}
 
 	/** A new app folder that holds what the first run unpacks from the bundled archive. */
 	public static void installUnpacked() {
 		install(100000);
-		ZipUtils.unzip(ARCHIVE, AppConfig.dir + AppConfig.names[0]);
+		ZipUtils.unzip(ARCHIVE, AppConfig.rootPath + AppConfig.pathParts[0]);
 	}
 
 	private static void delete(File file) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 
-	private final File categories = new File(AppConfig.dir + AppConfig.names[0] + AppConfig.names[1] + AppConfig.names[2] + AppConfig.names[3] + AppConfig.names[6]);
+	private final File categories = new File(AppConfig.rootPath + AppConfig.pathParts[0] + AppConfig.pathParts[1] + AppConfig.pathParts[2] + AppConfig.pathParts[3] + AppConfig.pathParts[6]);
 
 	@Test
 	public void firstRunUnpacksTheArchiveAndOpensTheTabs() throws Exception {
@@ -34,7 +34,7 @@ public class LoadingTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(Phone.waitFor(loading::isFinishing) && loading.introShown && loading.loadShown);
 		assertTrue(categories.exists());
-		assertFalse(new File(AppConfig.dir + AppConfig.names[5]).exists());
+		assertFalse(new File(AppConfig.rootPath + AppConfig.pathParts[5]).exists());
 
 		MainActivity main = Phone.open(next);
 		Class<?>[] screens = { Note.class, NoteMark.class, Upload.class, Aboutus.class };
@@ -46,7 +46,7 @@ public class LoadingTest {
 	@Test
 	public void aCopyThatFailsStillOpensTheTabs() throws Exception {
 		Phone.install(100000);
-		new File(AppConfig.dir).delete();
+		new File(AppConfig.rootPath).delete();
 		Robolectric.buildActivity(Loading.class).setup();
 		Intent next = Phone.started();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

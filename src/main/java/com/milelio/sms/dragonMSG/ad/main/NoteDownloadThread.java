@@ -26,7 +26,7 @@ final class NoteDownloadThread extends Thread {
 		byte[] buffer;
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(AppConfig.root + AppConfig.dirs[7] + "/");
+			fos = new FileOutputStream(AppConfig.rootPath + AppConfig.pathParts[7] + "/");
 			buffer = new byte[bufferSize];
 			while (true) {
 				// A read returning 0 or -1 ends the copy.
@@ -37,9 +37,9 @@ final class NoteDownloadThread extends Thread {
 				}
 				break;
 			}
-			ZipUtils.unzip(AppConfig.root + AppConfig.dirs[7] + "/",
-					AppConfig.root + AppConfig.dirs[0] + AppConfig.dirs[1]);
-			Note.removeFile(AppConfig.root + AppConfig.dirs[7]);
+			ZipUtils.unzip(AppConfig.rootPath + AppConfig.pathParts[7] + "/",
+					AppConfig.rootPath + AppConfig.pathParts[0] + AppConfig.pathParts[1]);
+			Note.removeFile(AppConfig.rootPath + AppConfig.pathParts[7]);
 			// Completion is reported only on success, before the streams are closed. On an
 			// exception, the failure is only printed.
 			this.note.startLoad();

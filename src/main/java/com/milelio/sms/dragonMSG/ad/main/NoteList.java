@@ -156,8 +156,8 @@ public class NoteList extends Activity {
 		loading = false;
 		fileContent = "";
 		try {
-			File file = new File(AppConfig.root + AppConfig.dirs[0]
-					+ AppConfig.dirs[1] + "list" + listId + ".txt");
+			File file = new File(AppConfig.rootPath + AppConfig.pathParts[0]
+					+ AppConfig.pathParts[1] + "list" + listId + ".txt");
 			FileReader fr = new FileReader(file);
 			BufferedReader br = new BufferedReader(fr);
 			String line;
@@ -221,10 +221,10 @@ public class NoteList extends Activity {
 		String url;
 		try {
 			if (NoteList.fileExists(
-					AppConfig.root + AppConfig.dirs[0] + AppConfig.dirs[1],
+					AppConfig.rootPath + AppConfig.pathParts[0] + AppConfig.pathParts[1],
 					"list" + listId + ".txt")
-					&& (new File(AppConfig.root + AppConfig.dirs[0]
-							+ AppConfig.dirs[1], "list" + listId + ".txt")
+					&& (new File(AppConfig.rootPath + AppConfig.pathParts[0]
+							+ AppConfig.pathParts[1], "list" + listId + ".txt")
 							.length() >= 10)) {
 				if (listId.equals(Note.news_Max)) {
 					Properties p = new Properties();
@@ -245,8 +245,8 @@ public class NoteList extends Activity {
 			} else {
 				// An empty placeholder file is created first, then a full fetch from timestamp 0
 				// is made.
-				new File(AppConfig.root + AppConfig.dirs[0]
-						+ AppConfig.dirs[1] + "list" + listId + ".txt")
+				new File(AppConfig.rootPath + AppConfig.pathParts[0]
+						+ AppConfig.pathParts[1] + "list" + listId + ".txt")
 						.createNewFile();
 				url = "http://sms-api.example/messageApi.php?action=getJokeList&type=cr&per="
 						+ listId + "&timestamp=" + 0;
@@ -260,7 +260,7 @@ public class NoteList extends Activity {
 	}
 
 	public final void saveListBytes(byte[] bytes) {
-		writeFile(bytes, AppConfig.root + AppConfig.dirs[0] + AppConfig.dirs[1]
+		writeFile(bytes, AppConfig.rootPath + AppConfig.pathParts[0] + AppConfig.pathParts[1]
 				+ "list" + listId + ".txt");
 	}
 

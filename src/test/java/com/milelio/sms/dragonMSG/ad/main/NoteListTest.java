@@ -51,7 +51,7 @@ public class NoteListTest {
 	public void aFetchedListIsSavedAndShownTenAtATimeHighestIdFirst() throws Exception {
 		NoteList list = openCategory("4");
 		assertEquals("javascript:list('1','{\"list\":[412,411,410,409,408,407,406,405,404,403]}','2');", ids(Phone.call(list, "list")));
-		File saved = new File(AppConfig.dir + "files/sms/list4.txt");
+		File saved = new File(AppConfig.rootPath + "files/sms/list4.txt");
 		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("\"401\":{\"id\":\"401\""));
 
 		Phone.tap(list, "{\"page\":\"2\"}");

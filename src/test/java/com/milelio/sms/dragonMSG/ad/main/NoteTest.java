@@ -48,7 +48,7 @@ public class NoteTest {
 	public void bundledCategoriesReachThePageWhenTheServerHasNoUpdate() {
 		Note.news_Max = "4";
 		String cats = categoriesShown();
-		assertTrue(cats, cats.contains("\"name\":\"新年祝福\",\"per\":\"1\",\"img\":\"" + AppConfig.dir.replace("/", "\\/") + "files\\/sms\\/img1.png\",\"news\":12,\"hot\":120}"));
+		assertTrue(cats, cats.contains("\"name\":\"新年祝福\",\"per\":\"1\",\"img\":\"" + AppConfig.rootPath.replace("/", "\\/") + "files\\/sms\\/img1.png\",\"news\":12,\"hot\":120}"));
 		assertTrue(cats.contains("爱情短信") && cats.endsWith("],\"totle\":3}');"));
 		assertEquals("3", Note.news_Max);
 	}
@@ -58,8 +58,8 @@ public class NoteTest {
 		Note.news_Max = "3";
 		String cats = categoriesShown();
 		assertTrue(cats, cats.contains("生日祝福") && cats.endsWith("],\"totle\":4}');"));
-		assertTrue(new File(AppConfig.dir + "files/sms/list4.txt").exists());
-		assertFalse(new File(AppConfig.dir + AppConfig.names[7]).exists());
+		assertTrue(new File(AppConfig.rootPath + "files/sms/list4.txt").exists());
+		assertFalse(new File(AppConfig.rootPath + AppConfig.pathParts[7]).exists());
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class NoteTest {
 		String cats = Phone.call(first.get(), "cats");
 		first.pause();
 		Note.datas = "";
-		new File(AppConfig.dir + "files/sms/cat_cr.txt").delete();
+		new File(AppConfig.rootPath + "files/sms/cat_cr.txt").delete();
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 

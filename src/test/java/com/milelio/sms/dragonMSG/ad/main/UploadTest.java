@@ -42,7 +42,7 @@ public class UploadTest {
 		assertEquals(upload.getString(R.string.upload_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals("javascript:post();", shadowOf(Phone.web(upload)).getLastLoadedUrl());
 
-		new File(AppConfig.dir + "files/sms/list1.txt").delete();
+		new File(AppConfig.rootPath + "files/sms/list1.txt").delete();
 		String list = Phone.call(NoteListTest.openCategory("1"), "list");
 		assertTrue(list, list.contains("\"title\":\"祝福 up\",\"body\":\"hello & world\""));
 	}
