@@ -1,5 +1,6 @@
 package com.milelio.sms.dragonMSG.ad.main;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -20,8 +21,8 @@ public class Aboutus extends MainAct {
 		settings.setSaveFormData(false);
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
-		webView.setBackgroundColor(0);
-		webView.setScrollBarStyle(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 	 
 		webView.loadUrl("file:///android_asset/docroot/aboutindex.html");
 	}

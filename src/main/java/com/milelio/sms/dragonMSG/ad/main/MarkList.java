@@ -2,6 +2,7 @@ package com.milelio.sms.dragonMSG.ad.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -304,7 +305,7 @@ public class MarkList extends Activity implements OnClickListener,
 
 		this.webView = ((WebView) findViewById(R.id.wView));
 		webView.loadUrl("file:///android_asset/docroot/detail.html");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		final WebSettings ws = webView.getSettings();

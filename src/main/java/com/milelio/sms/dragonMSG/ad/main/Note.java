@@ -3,6 +3,7 @@ package com.milelio.sms.dragonMSG.ad.main;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebSettings;
@@ -238,7 +239,7 @@ public class Note extends MainAct {
 		// 从assets中读出首页
 		webView = ((WebView) findViewById(R.id.webview));
 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 

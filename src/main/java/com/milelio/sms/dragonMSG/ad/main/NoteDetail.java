@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,7 +135,7 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 				LayoutParams.WRAP_CONTENT);
 		webView = (WebView) findViewById(R.id.wView);
 		webView.loadUrl("file:///android_asset/docroot/detail.html");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings settings = webView.getSettings();
 		settings.setSavePassword(false);
@@ -162,9 +163,9 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.save:
-			// Action 1 is ACTION_UP, so the popup opens on release. Returning false lets the
-			// button still handle the touch itself.
-			if (event.getAction() == 1) {
+			// The popup opens on release. Returning false lets the button still handle the
+			// touch itself.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				// Focusability must be set before showAtLocation to apply to this showing.
 				this.popupWindow.setFocusable(true);
 				this.popupWindow.showAtLocation((View) NoteDetail.this
@@ -209,14 +210,14 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 		}
 		case R.id.mail_btn: {
 			try {
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				JSONObject json2 = new JSONObject(detailJson);
 				// Curly-quote and &quot; entities become plain ASCII quotes for plain-text
 				// sharing. Example: &ldquo;Hi&rdquo; becomes "Hi".
 				String mbody = json2.getString("body").replace("&ldquo;", "\"")
 						.replace("&rdquo;", "\"").replace("&quot;", "\"");
-				intent.putExtra("android.intent.extra.TEXT", mbody);
-				intent.putExtra("android.intent.extra.SUBJECT", new JSONObject(
+				intent.putExtra(Intent.EXTRA_TEXT, mbody);
+				intent.putExtra(Intent.EXTRA_SUBJECT, new JSONObject(
 						detailJson).getString("title").replace("&ldquo;", "\"")
 						.replace("&rdquo;", "\"").replace("&quot;", "\""));
 				intent.setType("text/plain");

@@ -3,8 +3,10 @@ package com.milelio.sms.dragonMSG.ad.main;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -90,8 +92,7 @@ public class NoteList extends Activity {
 	// Opens the detail screen for the given item.
 	static void openDetail(NoteList list, String url) {
 		Intent intent = new Intent(list, NoteDetail.class);
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("url", url);
 		// The detail screen pages through bookUrls and parses fileContent's "list" itself.
 		intent.putExtra("strings", list.bookUrls);
@@ -268,8 +269,7 @@ public class NoteList extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.progressDialog = new ProgressDialog(this);
-		// Style 0 is the spinner style.
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage(this.getText(R.string.connecting));
 		this.progressDialog.show();
 		this.setContentView(R.layout.main);
@@ -279,7 +279,7 @@ public class NoteList extends Activity {
 		this.backButton = (Button) this.findViewById(R.id.back);
 		this.backButton.setOnClickListener(new CloseClickListener(this));
 		this.webView = (WebView) this.findViewById(R.id.webview);
-		this.webView.setBackgroundColor(0);
+		this.webView.setBackgroundColor(Color.TRANSPARENT);
 		this.webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		this.webView.loadUrl("file:///android_asset/docroot/list.html");
 		WebSettings webSettings = this.webView.getSettings();
@@ -300,8 +300,7 @@ public class NoteList extends Activity {
 	@Override
 	protected void onResume() {
 		this.paused = false;
-		// 0 is View.VISIBLE.
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		AdView ad = (AdView) this.findViewById(R.id.adView);
 		ad.loadAd(new AdRequest());
 		super.onResume();

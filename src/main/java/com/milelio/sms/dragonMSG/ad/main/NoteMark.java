@@ -2,8 +2,10 @@ package com.milelio.sms.dragonMSG.ad.main;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -107,7 +109,7 @@ public class NoteMark extends MainAct {
 			}
 		}
 		Intent intent = new Intent(mark, MarkList.class);
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("index", mark.markIndex);
 		// MarkList is opened only when at least one item is stored.
 		if (ResultList.size() != 0) {
@@ -151,7 +153,7 @@ public class NoteMark extends MainAct {
 		this.setMarkButton = (Button) this.findViewById(R.id.set_setmark);
 		this.setMarkButton.setOnClickListener(new MarkToggleClickListener(this));
 		this.webView = (WebView) this.findViewById(R.id.webview);
-		this.webView.setBackgroundColor(0);
+		this.webView.setBackgroundColor(Color.TRANSPARENT);
 		this.webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = this.webView.getSettings();
 		webSettings.setSavePassword(false);
@@ -171,7 +173,7 @@ public class NoteMark extends MainAct {
 	@Override
 	protected void onResume() {
 		this.paused = false;
-		this.setMarkButton.setVisibility(0);
+		this.setMarkButton.setVisibility(View.VISIBLE);
 		if (this.marked) {
 			this.setMarkButton.setBackgroundDrawable(this.getResources()
 					.getDrawable(R.drawable.set_enter));

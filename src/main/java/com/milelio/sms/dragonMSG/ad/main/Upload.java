@@ -1,5 +1,6 @@
 package com.milelio.sms.dragonMSG.ad.main;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -28,7 +29,7 @@ public class Upload extends MainAct {
 		settings.setSaveFormData(false);
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new UploadWebClient(this));
 		webView.setWebChromeClient(new UploadChromeClient(this));
