@@ -15,7 +15,7 @@ public class Aboutus extends MainAct {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		this.webView = ((WebView) findViewById(R.id.webview));
+		this.webView = (WebView) findViewById(R.id.webview);
 		WebSettings settings = webView.getSettings();
 		settings.setSavePassword(false);
 		settings.setSaveFormData(false);

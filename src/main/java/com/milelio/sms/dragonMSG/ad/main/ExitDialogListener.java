@@ -7,9 +7,8 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		int pID = android.os.Process.myPid();
-        // Ends this app's own process right after the dialog closes.
-        android.os.Process.killProcess(pID);
+		// Ends this app's own process right after the dialog closes.
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 }

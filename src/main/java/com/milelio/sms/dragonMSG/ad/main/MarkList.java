@@ -24,6 +24,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.milelio.sms.dragonMSG.ad.R;
 import com.milelio.sms.dragonMSG.ad.storage.SaveDatabase;
+import com.milelio.sms.dragonMSG.ad.storage.SavedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class MarkList extends Activity implements OnClickListener,
 	/**
 	 * 从数据库取回的数据
 	 */
-	public List items = new ArrayList();
+	public List<SavedItem> items = new ArrayList<SavedItem>();
 	SaveDatabase db = new SaveDatabase(this);
 
 	private Button saveBtn;
@@ -195,15 +196,15 @@ public class MarkList extends Activity implements OnClickListener,
 			case R.id.mail_btn:
 				try
 				{
-					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.putExtra(
-							android.content.Intent.EXTRA_TEXT,
+							Intent.EXTRA_TEXT,
 							(new JSONObject(jsonText).getString("body"))
 									.replace("&ldquo;", "\"")
 									.replace("&rdquo;", "\"")
 									.replace("&quot;", "\""));
 					emailIntent.putExtra(
-							android.content.Intent.EXTRA_SUBJECT,
+							Intent.EXTRA_SUBJECT,
 							(new JSONObject(jsonText).getString("title"))
 									.replace("&ldquo;", "\"")
 									.replace("&rdquo;", "\"")
@@ -303,7 +304,7 @@ public class MarkList extends Activity implements OnClickListener,
 		popup = new PopupWindow(popupView, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		this.webView = ((WebView) findViewById(R.id.wView));
+		this.webView = (WebView) findViewById(R.id.wView);
 		webView.loadUrl("file:///android_asset/docroot/detail.html");
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

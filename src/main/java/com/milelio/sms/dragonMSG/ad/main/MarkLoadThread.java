@@ -24,7 +24,7 @@ final class MarkLoadThread extends Thread {
 			list.db.close();
 			
 			MarkList.jsonText = "";
-			MarkList.jsonText = ((SavedItem) list.items.get(position)).getContent();
+			MarkList.jsonText = list.items.get(position).getContent();
 			
 			list.handler.sendMessage(list.handler.obtainMessage());
 		} catch (Exception e) {}

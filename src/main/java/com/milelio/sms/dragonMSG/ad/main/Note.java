@@ -150,7 +150,7 @@ public class Note extends MainAct {
 			if (res.has("path")) {
 				path2 = res.getString("path");
 				// 判断是否是更新
-				if (!path2.equals("") && (path2.length()) >= 5) {
+				if (!path2.equals("") && path2.length() >= 5) {
 
 					HttpURLConnection conn = null;
 					try {
@@ -165,9 +165,7 @@ public class Note extends MainAct {
 
 							this.inputStream = conn.getInputStream();
 
-							if (conn.getContentLength() > 0) {
-
-							} else {
+							if (conn.getContentLength() <= 0) {
 								throw new RuntimeException(
 										"Cannot learn file size!");
 							}
@@ -203,7 +201,7 @@ public class Note extends MainAct {
 					}
 
 				} else {
-					if (!datas.equals("") && (datas.length()) >= 5) {
+					if (!datas.equals("") && datas.length() >= 5) {
 						System.out.println("path not be null");
 						handler.sendMessage(handler.obtainMessage());
 
@@ -237,7 +235,7 @@ public class Note extends MainAct {
 		handler = new NoteHandler(this);
 
 		// 从assets中读出首页
-		webView = ((WebView) findViewById(R.id.webview));
+		webView = (WebView) findViewById(R.id.webview);
 
 		webView.setBackgroundColor(Color.TRANSPARENT);
 

@@ -92,7 +92,7 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 	}
 
 	private void showToast(String str) {
-		Toast.makeText(NoteDetail.this, str, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -168,8 +168,8 @@ public class NoteDetail extends Activity implements View.OnClickListener,
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				// Focusability must be set before showAtLocation to apply to this showing.
 				this.popupWindow.setFocusable(true);
-				this.popupWindow.showAtLocation((View) NoteDetail.this
-						.findViewById(R.id.detail), Gravity.CENTER, 0, 0);
+				this.popupWindow.showAtLocation((View) findViewById(R.id.detail),
+						Gravity.CENTER, 0, 0);
 			}
 			break;
 		default:

@@ -61,7 +61,7 @@ public class NoteList extends Activity {
 	ProgressDialog progressDialog = null;
 
 	boolean paused = false;
-	Iterator iterator;
+	Iterator<String> iterator;
 	String[] bookUrls;
 	JSONObject listJson;
 	Handler handler;

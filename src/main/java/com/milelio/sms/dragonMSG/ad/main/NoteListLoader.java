@@ -31,7 +31,7 @@ final class NoteListLoader extends Thread {
 				while (list.iterator.hasNext()) {
 					// Keys must be integer strings. Otherwise Integer.valueOf throws, the outer
 					// catch swallows it and no message is sent.
-					list.bookUrls[index] = (String) list.iterator.next();
+					list.bookUrls[index] = list.iterator.next();
 					index++;
 				}
 

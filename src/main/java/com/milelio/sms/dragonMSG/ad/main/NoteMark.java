@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class NoteMark extends MainAct {
 	public static String datas;
-	public static List ResultList = new ArrayList();
+	public static List<SavedItem> ResultList = new ArrayList<SavedItem>();
 	SaveDatabase db;
 	int markIndex;
 	boolean marked;
@@ -62,18 +62,14 @@ public class NoteMark extends MainAct {
 					// Only the first item goes in without a leading comma. Each stored content
 					// must itself be a JSON object text.
 					if (NoteMark.datas.equals("{\"list\":[")) {
-						NoteMark.datas = String.valueOf(NoteMark.datas)
-								+ ((SavedItem) NoteMark.ResultList.get(i))
-										.getContent();
+						NoteMark.datas += NoteMark.ResultList.get(i).getContent();
 					} else {
-						NoteMark.datas = String.valueOf(NoteMark.datas)
-								+ ","
-								+ ((SavedItem) NoteMark.ResultList.get(i))
-										.getContent();
+						NoteMark.datas += ","
+								+ NoteMark.ResultList.get(i).getContent();
 					}
 				}
 			}
-			NoteMark.datas = String.valueOf(NoteMark.datas) + "]}";
+			NoteMark.datas += "]}";
 			this.handler.sendMessage(this.handler.obtainMessage());
 		} catch (Exception e) {
 		}
@@ -102,7 +98,7 @@ public class NoteMark extends MainAct {
 		for (int i = 0; i < ResultList.size(); i++) {
 			// Matching is a substring search for the quoted id anywhere in the content. With no
 			// match, markIndex keeps its previous value, initially -1.
-			if (((SavedItem) ResultList.get(i)).getContent().contains(
+			if (ResultList.get(i).getContent().contains(
 					"\"" + itemId + "\"")) {
 				mark.markIndex = i;
 				break;

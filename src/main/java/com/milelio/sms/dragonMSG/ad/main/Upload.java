@@ -23,7 +23,7 @@ public class Upload extends MainAct {
 		setContentView(R.layout.main);
 		requester = new HttpRequester(this, new UploadCallback(this));
 
-		this.webView = ((WebView) findViewById(R.id.webview));
+		this.webView = (WebView) findViewById(R.id.webview);
 		WebSettings settings = webView.getSettings();
 		settings.setSavePassword(false);
 		settings.setSaveFormData(false);

@@ -24,7 +24,7 @@ public final class SaveDatabase extends SQLiteOpenHelper {
 
 		for (int i = 0; i < numRows; ++i) {
 			if (c.getString(1).contains("\"" + content + "\"")) {
-				int id = Integer.valueOf(c.getString(0)).intValue();
+				int id = Integer.parseInt(c.getString(0));
 				c.close();
 				return id;
 			}
@@ -58,7 +58,7 @@ public final class SaveDatabase extends SQLiteOpenHelper {
 
 		for (int i = 0; i < numRows; ++i) {
 			if (c.getString(1).contains(content)) {
-				int id = Integer.valueOf(c.getString(0)).intValue();
+				int id = Integer.parseInt(c.getString(0));
 				c.close();
 				return id;
 			}
@@ -70,9 +70,8 @@ public final class SaveDatabase extends SQLiteOpenHelper {
 		return -1;
 	}
 
-	public final List loadAll() {
-		List items = new ArrayList();
-		items.clear();
+	public final List<SavedItem> loadAll() {
+		List<SavedItem> items = new ArrayList<SavedItem>();
 
 		Cursor c = db.query("_table", new String[] { "_id", "content" }, null,
 				null, null, null, null);
