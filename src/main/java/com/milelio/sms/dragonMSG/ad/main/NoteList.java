@@ -51,7 +51,7 @@ public class NoteList extends Activity {
 	String fileContent = "";
 
 	boolean loading = false;
-	int listType = 1;
+	int shownPages = 1;
 
 	private String maxTimestamp = "0";
 	private String listId;
@@ -62,7 +62,7 @@ public class NoteList extends Activity {
 
 	boolean paused = false;
 	Iterator<String> iterator;
-	String[] bookUrls;
+	String[] itemIds;
 	JSONObject listJson;
 	Handler handler;
 	private HttpCallback callback = new NoteListCallback(this);
@@ -94,8 +94,8 @@ public class NoteList extends Activity {
 		Intent intent = new Intent(list, NoteDetail.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("url", url);
-		// The detail screen pages through bookUrls and parses fileContent's "list" itself.
-		intent.putExtra("strings", list.bookUrls);
+		// The detail screen pages through itemIds and parses fileContent's "list" itself.
+		intent.putExtra("strings", list.itemIds);
 		intent.putExtra("story_list_src", list.fileContent);
 		list.startActivity(intent);
 	}
@@ -189,7 +189,7 @@ public class NoteList extends Activity {
 	static void showList(NoteList list) {
 		// The third argument is a page number: itemCount / 10 + 1. For example, 25 items gives 3
 		// and 0 items gives 1.
-		String script = "javascript:list('" + list.listType + "','"
+		String script = "javascript:list('" + list.shownPages + "','"
 				+ toJsLiteral(datas) + "','" + (list.itemCount / 10 + 1)
 				+ "');";
 		list.webView.loadUrl(script);

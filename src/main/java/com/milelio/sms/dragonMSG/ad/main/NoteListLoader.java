@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds NoteList.datas as {"list":[...]} from listJson, highest key first, stopping at listType *
+ * Builds NoteList.datas as {"list":[...]} from listJson, highest key first, stopping at shownPages *
  * 10 items.
  */
 final class NoteListLoader extends Thread {
@@ -21,38 +21,38 @@ final class NoteListLoader extends Thread {
 	public final void run() {
 		try {
 			NoteList.datas = "{\"list\":[";
-			String bookId;
-			String bookName;
+			String itemId;
+			String itemJson;
 			int index = 0;
 			try {
-				list.bookUrls = new String[list.listJson.length()];
+				list.itemIds = new String[list.listJson.length()];
 				list.iterator = list.listJson.keys();
 				
 				while (list.iterator.hasNext()) {
 					// Keys must be integer strings. Otherwise Integer.valueOf throws, the outer
 					// catch swallows it and no message is sent.
-					list.bookUrls[index] = list.iterator.next();
+					list.itemIds[index] = list.iterator.next();
 					index++;
 				}
 
 				// sort the keys in descending numeric order
-				for (int i = 0; i < list.bookUrls.length - 1; i++) {
-					for (int j = i + 1; j < list.bookUrls.length; j++) {
-						if (Integer.valueOf(list.bookUrls[i]) < Integer.valueOf(list.bookUrls[j])) {
-							bookId = list.bookUrls[i];
-							list.bookUrls[i] = list.bookUrls[j];
-							list.bookUrls[j] = bookId;
+				for (int i = 0; i < list.itemIds.length - 1; i++) {
+					for (int j = i + 1; j < list.itemIds.length; j++) {
+						if (Integer.valueOf(list.itemIds[i]) < Integer.valueOf(list.itemIds[j])) {
+							itemId = list.itemIds[i];
+							list.itemIds[i] = list.itemIds[j];
+							list.itemIds[j] = itemId;
 						}
 					}
 				}
 
 				list.itemCount = list.listJson.length();
 				// firstOffset and lastOffset carry over between runs, so a run continues where the
-				// last one stopped. With listType 2 the total stops at 20.
-				while (list.firstOffset < list.bookUrls.length && list.lastOffset < list.listType * 10 && list.lastOffset < list.itemCount) {
-					bookId = list.bookUrls[list.firstOffset];
-					bookName = list.listJson.getString(bookId);
-					JSONObject jsonObj = new JSONObject(bookName);
+				// last one stopped. With shownPages 2 the total stops at 20.
+				while (list.firstOffset < list.itemIds.length && list.lastOffset < list.shownPages * 10 && list.lastOffset < list.itemCount) {
+					itemId = list.itemIds[list.firstOffset];
+					itemJson = list.listJson.getString(itemId);
+					JSONObject jsonObj = new JSONObject(itemJson);
 					
 					if (NoteList.datas.equals("{\"list\":[")) {
 						NoteList.datas += "{";
@@ -80,7 +80,7 @@ final class NoteListLoader extends Thread {
 					list.firstOffset++;
 				}
 				
-				if (list.firstOffset >= list.bookUrls.length) {
+				if (list.firstOffset >= list.itemIds.length) {
 					list.loading = true;
 				} else {
 					list.loading = false;

@@ -26,7 +26,7 @@ final class NoteListWebClient extends WebViewClient {
 				if (!list.paused && json.has("id")) {
 					NoteList.openDetail(list, json.getString("id"));
 				} else if (!json.isNull("page")) {
-					list.listType = Integer.valueOf(json.getString("page"));
+					list.shownPages = Integer.valueOf(json.getString("page"));
 					list.startFetch();
 				}
 			} catch (JSONException e1) {
