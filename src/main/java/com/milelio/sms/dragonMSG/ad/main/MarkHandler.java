@@ -16,9 +16,9 @@ final class MarkHandler extends Handler {
         super.handleMessage(msg);
         // Redraws from the marked flag, which MarkToggleClickListener sets before it sends.
         if (mark.marked) {
-        	NoteMark.showDeleteList(mark);
+        	NoteMark.showMarked(mark);
         } else {
-        	NoteMark.showFavorites(mark);
+        	NoteMark.showUnmarked(mark);
         }
     }
 }

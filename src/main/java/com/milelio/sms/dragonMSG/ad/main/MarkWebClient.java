@@ -26,9 +26,9 @@ final class MarkWebClient extends WebViewClient {
 				// opens only when not paused.
 				if (!json.isNull("id")) {
 					if (mark.marked) {
-						NoteMark.confirmDelete(mark, json.getString("id"));
+						NoteMark.selectItem(mark, json.getString("id"));
 					} else if(!mark.paused) {
-						NoteMark.openFavorite(mark, json.getString("id"));
+						NoteMark.showItem(mark, json.getString("id"));
 					}
 				}
 			} catch (JSONException e) {

@@ -90,7 +90,7 @@ public class NoteList extends Activity {
 	}
 
 	// Opens the detail screen for the given item.
-	static void openDetail(NoteList list, String url) {
+	static void openItem(NoteList list, String url) {
 		Intent intent = new Intent(list, NoteDetail.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("url", url);

@@ -24,7 +24,7 @@ final class NoteListWebClient extends WebViewClient {
 				// %22 is turned back into quotes so the payload parses as JSON.
 				JSONObject json = new JSONObject(url.replaceAll("%22", "\""));
 				if (!list.paused && json.has("id")) {
-					NoteList.openDetail(list, json.getString("id"));
+					NoteList.openItem(list, json.getString("id"));
 				} else if (!json.isNull("page")) {
 					list.shownPages = Integer.valueOf(json.getString("page"));
 					list.startFetch();

@@ -76,7 +76,7 @@ public class NoteMark extends MainAct {
 	}
 
 	// Shows the confirmation dialog once for the given item.
-	static void confirmDelete(NoteMark mark, String itemId) {
+	static void selectItem(NoteMark mark, String itemId) {
 		// The dialog is built and shown only while dialogBuilder is null.
 		if (mark.dialogBuilder == null) {
 			mark.dialogBuilder = new AlertDialog.Builder(mark);
@@ -91,7 +91,7 @@ public class NoteMark extends MainAct {
 	}
 
 	// Opens the saved item whose content mentions the given id.
-	static void openFavorite(NoteMark mark, String itemId) {
+	static void showItem(NoteMark mark, String itemId) {
 		mark.db.open();
 		ResultList = mark.db.loadAll();
 		mark.db.close();
@@ -113,14 +113,14 @@ public class NoteMark extends MainAct {
 		}
 	}
 
-	static void showDeleteList(NoteMark mark) {
+	static void showMarked(NoteMark mark) {
 		// Same payload as favorites() below, sent to the page's delete view.
 		String script = "javascript:delfavorites('1','" + toJsLiteral(datas)
 				+ "','1');";
 		mark.webView.loadUrl(script);
 	}
 
-	static void showFavorites(NoteMark mark) {
+	static void showUnmarked(NoteMark mark) {
 		String script = "javascript:favorites('1','" + toJsLiteral(datas)
 				+ "','1');";
 		mark.webView.loadUrl(script);
