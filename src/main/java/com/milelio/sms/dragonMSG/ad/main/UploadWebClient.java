@@ -1,5 +1,6 @@
 package com.milelio.sms.dragonMSG.ad.main;
 
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,11 +31,12 @@ final class UploadWebClient extends WebViewClient {
 			try {
 				json = new JSONObject(url.replaceAll("%22", "\""));
 				
-				// Both keys must be present. A title or body that is blank after trimming sends no
+				// Both keys must be present. Each value's %XX escapes, which the WebView adds to the
+				// tapped address, are undone. A title or body that is blank after trimming sends no
 				// request.
 				if (json.has("title") && json.has("body")) {
-					upload.title = json.getString("title");
-					upload.body = json.getString("body");
+					upload.title = Uri.decode(json.getString("title"));
+					upload.body = Uri.decode(json.getString("body"));
 					
 					if (!upload.title.trim().equals("") && !upload.body.trim().equals("")) {
 						String request = "http://api.app.example/jokeApi.php?action=Post&title="

@@ -37,14 +37,26 @@ public class UploadTest {
 
 	@Test
 	public void aPostReachesTheServerAndALaterListHoldsIt() throws Exception {
-		Phone.tap(upload, "{\"title\":\"祝福 up\",\"body\":\"hello & world\"}");
+		String list = listAfterPost("{\"title\":\"祝福 up\",\"body\":\"hello & world\"}");
+		assertTrue(list, list.contains("\"title\":\"祝福 up\",\"body\":\"hello & world\""));
+	}
+
+	@Test
+	public void aPostTheWebViewEscapedReachesTheServerAsTyped() throws Exception {
+		String list = listAfterPost("{%22title%22:%22%E5%86%AC%E8%87%B3%22,"
+				+ "%22body%22:%22%E5%90%83%E9%A5%BA%E5%AD%90%20tour+1%22}");
+		assertTrue(list, list.contains("\"title\":\"冬至\",\"body\":\"吃饺子 tour+1\""));
+	}
+
+	/** Taps a post, checks that the user is told and the form is reset, and returns category 1's list. */
+	private String listAfterPost(String tapped) throws Exception {
+		Phone.tap(upload, tapped);
 		assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != null));
 		assertEquals(upload.getString(R.string.upload_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals("javascript:post();", shadowOf(Phone.web(upload)).getLastLoadedUrl());
 
 		new File(AppConfig.rootPath + "files/sms/list1.txt").delete();
-		String list = Phone.call(NoteListTest.openCategory("1"), "list");
-		assertTrue(list, list.contains("\"title\":\"祝福 up\",\"body\":\"hello & world\""));
+		return Phone.call(NoteListTest.openCategory("1"), "list");
 	}
 
 	@Test
